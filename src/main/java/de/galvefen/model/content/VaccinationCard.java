@@ -1,0 +1,7 @@
+package de.galvefen.model.content;
+
+/**
+ * Impfpass
+ */
+public class VaccinationCard {
+}

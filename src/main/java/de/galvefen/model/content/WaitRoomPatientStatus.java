@@ -1,0 +1,7 @@
+package de.galvefen.model.content;
+
+/**
+ * Status, dargestellt im Wartezimmer
+ */
+public class WaitRoomPatientStatus {
+}
