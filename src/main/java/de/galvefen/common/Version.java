@@ -1,5 +1,6 @@
 package de.galvefen.common;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Optional;
@@ -36,8 +37,8 @@ public class Version {
 			Attributes.Name buildTimeName = new Attributes.Name("Build-Time-ISO-8601");
 			while ( resources.hasMoreElements() ) {
 				URL resource = resources.nextElement();
-				try {
-					Manifest mf = new Manifest( resource.openStream() );
+				try (InputStream manifestStream = resource.openStream()) {
+					Manifest mf = new Manifest( manifestStream );
 
 					if ( mf.getMainAttributes().containsKey(implementationTitleName) ) {
 						String implementationTitle = mf.getMainAttributes().getValue(implementationTitleName);

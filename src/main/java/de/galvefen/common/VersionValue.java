@@ -251,13 +251,13 @@ public class VersionValue implements Comparable<VersionValue> {
 		}
 
 		VersionValue that = (VersionValue) o;
-		// Equality uses the prefix comparison, but hashCode uses the raw string. As a result, 1.2
-		// and 1.2.0 are equal yet hash differently.
+		// Equality uses the prefix comparison, so 1.2 equals 1.2.0 and 1.2.5; only the first number
+		// is the same for all versions that are equal, and hashCode uses it alone.
 		return compareTo(that) == 0;
 	}
 
 	@Override
 	public int hashCode() {
-		return value != null ? value.hashCode() : 0;
+		return isEmpty() ? 0 : numbers(value)[0];
 	}
 }

@@ -2,6 +2,8 @@ package de.galvefen.common;
 
 import de.galvefen.model.ServerSharedHeaderData;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Optional;
 
 import org.junit.jupiter.api.Test;
@@ -40,6 +42,7 @@ class VersionTest {
 	void comparisonStopsAtTheShorterVersion() {
 		assertEquals(0, VersionValue.fromString("1.2").compareTo(VersionValue.fromString("1.2.5")));
 		assertEquals(VersionValue.fromString("1.2"), VersionValue.fromString("1.2.0"));
+		assertEquals(1, new HashSet<>(List.of(VersionValue.fromString("1.2"), VersionValue.fromString("1.2.0"))).size());
 		assertEquals(1, VersionValue.fromString("2.2.1").compareTo(VersionValue.fromString("1.3")));
 		assertTrue(VersionValue.fromString("1.9.9").isLessThan("1.10"));
 	}

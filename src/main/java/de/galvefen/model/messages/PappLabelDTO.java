@@ -82,6 +82,7 @@ public class PappLabelDTO implements Identifiable, Auditable, Versionable {
         this.initIdentifier( properties );
         this.setCreatedAt( DateTime.parse( (String) properties.get( Property.CREATED_AT.toString() ) ) );
         this.setUpdatedAt( DateTime.parse( (String) properties.get( Property.UPDATED_AT.toString() ) ) );
+        PropertyUtilities.readStringProperty( Property.VERSION.toString(), properties ).map( Integer::valueOf ).ifPresent( this::setVersion );
 
         // A missing label becomes null, even though the getter is marked NotNull.
         this.label = PropertyUtilities.readStringProperty( Property.LABEL.toString(), properties ).orElse( null );
@@ -206,6 +207,7 @@ public class PappLabelDTO implements Identifiable, Auditable, Versionable {
         IDENTIFIER("identifier"),
         CREATED_AT ("createdAt"),
         UPDATED_AT ("updatedAt"),
+        VERSION ("version"),
         MESSAGE ("message"),
         LABEL ("label"),
 

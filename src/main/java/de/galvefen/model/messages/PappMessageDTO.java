@@ -274,7 +274,8 @@ public class PappMessageDTO {
      * the change.
      */
     public void setAttachmentIds( @NotNull Set<UUID> ids) {
-        this.attachmentIds.clear();
+        // retainAll instead of clear, so that handing back the held set itself keeps its ids.
+        this.attachmentIds.retainAll( ids );
         this.attachmentIds.addAll( ids );
     }
 

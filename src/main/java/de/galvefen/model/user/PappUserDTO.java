@@ -138,12 +138,12 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
 		@Nullable final String fcmToken,
         @Nullable final String apnsToken,
 		@Nullable final String appIdentifier) {
-        // Each builder-created user gets a fresh random identifier, version 0 and creation and
-        // update times read from two separate clock calls.
+        // Each builder-created user gets a fresh random identifier, version 0 and, like the field
+        // defaults, an update time equal to its creation time in UTC.
         this(
             UUID.randomUUID(),
-            DateTime.now(),
-            DateTime.now(),
+            DateTime.now(DateTimeZone.UTC),
+            DateTime.now(DateTimeZone.UTC),
             0,
             login,
             firstName,
@@ -160,6 +160,7 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
 			fcmToken,
             apnsToken,
             appIdentifier);
+        updatedAt = createdAt;
     }
 
     /** constructor.
@@ -240,6 +241,7 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
         // Both timestamps must be present as parseable strings; a missing key or a non-string
         // value fails here and aborts deserialisation, unlike every other field below.
         setUpdatedAt(DateTime.parse((String) properties.get(Property.UPDATED_AT.toString())));
+        PropertyUtilities.readStringProperty(Property.VERSION.toString(), properties).map(Integer::valueOf).ifPresent(this::setVersion);
 
         /* Optionals for nullable properties */
         title = PropertyUtilities.readStringProperty(Property.TITLE.toString(), properties).orElse(null);

@@ -174,6 +174,10 @@ public class PappMessageEncryptionTool {
 										@NotNull PublicKey signersPublicKey){
 		try {
 			verifyMessage(recipientsPrivateKey, signersPublicKey, message.getBody());
+			// The header is signed like the body, unless it is empty and so was left as it is.
+			if(message.getHeader().length > 0) {
+				verifyMessage(recipientsPrivateKey, signersPublicKey, message.getHeader());
+			}
 			return true;
 		} catch(IllegalStateException t) {
 			// Verify failed
@@ -195,6 +199,9 @@ public class PappMessageEncryptionTool {
 		SignerInformationStore signers = cms.getSignerInfos();
 		byte[] decryptedAndSignedContent = (byte[]) cms.getSignedContent().getContent();
 
+		if(signers.size() == 0) {
+			throw new IllegalStateException("Cannot verify message!");
+		}
 		for(SignerInformation signer : signers.getSigners()) {
 			try {
 				if(!signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(signersPublicKey))){
@@ -240,8 +247,8 @@ public class PappMessageEncryptionTool {
 		);
 	}
 
-	public static void decryptFile(@NotNull OutputStream target, @NotNull KeyPair keypair, @NotNull byte[] data) throws CMSException, IOException {
-		target.write(decrypt(keypair.getPrivate(), data));
+	public static void decryptFile(@NotNull OutputStream target, @NotNull KeyPair keypair, @NotNull byte[] data, @NotNull PublicKey signersPublicKey) throws CMSException, IOException, OperatorCreationException {
+		target.write(verifyMessage(keypair.getPrivate(), signersPublicKey, data));
 	}
 
 	@NotNull
@@ -260,8 +267,8 @@ public class PappMessageEncryptionTool {
 	}
 
 	@NotNull
-	public static AttachmentHeader decryptAttachmentHeader(@NotNull byte[] encryptedAttachmentHeader, @NotNull KeyPair keypair) throws CMSException, IOException {
-		byte[] content = decrypt(keypair.getPrivate(), encryptedAttachmentHeader);
+	public static AttachmentHeader decryptAttachmentHeader(@NotNull byte[] encryptedAttachmentHeader, @NotNull KeyPair keypair, @NotNull PublicKey signersPublicKey) throws CMSException, IOException, OperatorCreationException {
+		byte[] content = verifyMessage(keypair.getPrivate(), signersPublicKey, encryptedAttachmentHeader);
 		try (ByteArrayInputStream bai = new ByteArrayInputStream(content);) {
 			return contentXmlConverter.read(AttachmentHeader.class, bai);
 		}

@@ -24,10 +24,12 @@ class PappLabelDTOTest {
                 .body(new byte[] {7, 8, 9})
                 .build();
         final PappLabelDTO label = new PappLabelDTO(message, "important");
+        label.setVersion(3);
 
         final PappLabelDTO read = mapper.readValue(mapper.writeValueAsString(label), PappLabelDTO.class);
         assertEquals(label.getIdentifier(), read.getIdentifier());
         assertEquals("important", read.getLabel());
+        assertEquals(3, read.getVersion());
         assertEquals(label.getCreatedAt().getMillis(), read.getCreatedAt().getMillis());
         assertEquals(message.getIdentifier(), read.getMessage().getIdentifier());
         assertArrayEquals(message.getBody(), read.getMessage().getBody());

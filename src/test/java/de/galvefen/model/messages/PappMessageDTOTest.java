@@ -157,5 +157,8 @@ class PappMessageDTOTest {
         message.setAttachments(List.of(new AttachmentDTO(second, new byte[0]), new AttachmentDTO(first, new byte[0])));
         assertEquals(Set.of(first, second), message.getAttachmentIds());
         assertEquals(Set.of(first), held);
+        // The message's own set handed back keeps its ids.
+        message.setAttachmentIds(message.getAttachmentIds());
+        assertEquals(Set.of(first, second), message.getAttachmentIds());
     }
 }

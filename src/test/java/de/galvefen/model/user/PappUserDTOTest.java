@@ -33,6 +33,7 @@ class PappUserDTOTest {
                 .addRole(Role.DOCTOR)
                 .build();
         user.setBirthday(new LocalDate(1980, 5, 17));
+        user.setVersion(2);
         user.setPappUserProperties(Set.of(new PappUserProperty("ot", "account-1")));
 
         final ObjectNode json = (ObjectNode) mapper.readTree(mapper.writeValueAsString(user));
@@ -41,6 +42,7 @@ class PappUserDTOTest {
 
         assertEquals(user.getIdentifier(), read.getIdentifier());
         assertEquals("aberg", read.getLogin());
+        assertEquals(2, read.getVersion());
         assertEquals(Optional.of("Anna"), read.getFirstName());
         assertEquals(Optional.of("Berg"), read.getLastName());
         assertEquals(Optional.of("Dr."), read.getTitle());

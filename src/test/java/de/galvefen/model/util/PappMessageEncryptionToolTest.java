@@ -19,11 +19,19 @@ import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSAlgorithm;
+import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
+import org.joda.time.DateTime;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -85,6 +93,32 @@ class PappMessageEncryptionToolTest {
 	}
 
 	@Test
+	void verificationCoversTheHeaderAndNeedsASigner() throws Exception {
+		final PappMessageDTO message = PappMessageDTO.builder().receive(UUID.randomUUID())
+				.header(PappMessageHeader.builder().sender(UUID.randomUUID()).build()).body(new byte[] {1}).build();
+		final PappMessageDTO encrypted = PappMessageEncryptionTool.encryptMessage(message, receiver.getPublic(), certificate, sender);
+
+		// A header signed with another key than the sender's, beside the sender's body.
+		final byte[] otherHeader = PappMessageEncryptionTool.signAndEncryptData(message.getHeader(), receiver.getPublic(), receiver, certificate);
+		assertFalse(PappMessageEncryptionTool.verifyMessage(
+				withContent(encrypted, otherHeader, encrypted.getBody()), receiver.getPrivate(), sender.getPublic()));
+
+		// A body encrypted for the receiver but signed by nobody.
+		final CMSEnvelopedDataGenerator envelope = new CMSEnvelopedDataGenerator();
+		envelope.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(new byte[] {1}, receiver.getPublic()));
+		final byte[] unsignedBody = envelope.generate(
+				new CMSProcessableByteArray(new CMSSignedDataGenerator().generate(new CMSProcessableByteArray(new byte[] {1}), true).getEncoded()),
+				new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES256_CBC).build()).getEncoded();
+		assertFalse(PappMessageEncryptionTool.verifyMessage(
+				withContent(encrypted, encrypted.getHeader(), unsignedBody), receiver.getPrivate(), sender.getPublic()));
+	}
+
+	private static PappMessageDTO withContent(PappMessageDTO message, byte[] header, byte[] body) {
+		return new PappMessageDTO(message.getIdentifier(), message.getReceiverIdentifier(), header, body,
+				Set.of(), DateTime.now().plusDays(1), 1, true, false);
+	}
+
+	@Test
 	void onlyTheReceiversKeyDecrypts() {
 		final PappMessageDTO encrypted = PappMessageEncryptionTool.encryptMessage(PappMessageDTO.builder()
 				.receive(UUID.randomUUID()).header(PappMessageHeader.builder().sender(UUID.randomUUID()).build())
@@ -100,13 +134,18 @@ class PappMessageEncryptionToolTest {
 
 		final byte[] encrypted = PappMessageEncryptionTool.signAndEncryptFile(file.toFile(), receiver.getPublic(), sender, certificate);
 		final ByteArrayOutputStream decrypted = new ByteArrayOutputStream();
-		PappMessageEncryptionTool.decryptFile(decrypted, receiver, encrypted);
+		PappMessageEncryptionTool.decryptFile(decrypted, receiver, encrypted, sender.getPublic());
 		assertArrayEquals(content, decrypted.toByteArray());
+		assertThrows(IllegalStateException.class, () -> PappMessageEncryptionTool.decryptFile(
+				new ByteArrayOutputStream(), receiver, encrypted, receiver.getPublic()));
 
 		final String header = PappMessageEncryptionTool.encryptAttachmentHeaderToBase64(
 				AttachmentHeader.builder().addMetadata(KnownAttachmentMetadata.FILE_NAME, "scan.pdf").build(),
 				receiver.getPublic(), sender, certificate);
 		assertEquals(Optional.of("scan.pdf"), PappMessageEncryptionTool.decryptAttachmentHeader(
-				Base64.getDecoder().decode(header), receiver).getMetadata(KnownAttachmentMetadata.FILE_NAME));
+				Base64.getDecoder().decode(header), receiver, sender.getPublic()).getMetadata(KnownAttachmentMetadata.FILE_NAME));
+		// A file or header that the expected sender did not sign is refused.
+		assertThrows(IllegalStateException.class, () -> PappMessageEncryptionTool.decryptAttachmentHeader(
+				Base64.getDecoder().decode(header), receiver, receiver.getPublic()));
 	}
 }
