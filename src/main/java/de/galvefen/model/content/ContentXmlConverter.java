@@ -182,9 +182,9 @@ public class ContentXmlConverter
 
     public static void main(@Nullable String[] args) throws FileNotFoundException
     {
-        ContentXmlConverter tgt = new ContentXmlConverter();
+        ContentXmlConverter converter = new ContentXmlConverter();
 
         // An empty path resolved to absolute is the working directory.
-        tgt.generateSchema(new File( "").getAbsoluteFile());
+        converter.generateSchema(new File( "").getAbsoluteFile());
     }
 }

@@ -277,25 +277,25 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
         }
 
         /* user properties */
-        final Object onlineTermineAccountsProperty = properties.get(Property.PAPP_USER_PROPERTIES.toString());
+        final Object pappUserPropertiesProperty = properties.get(Property.PAPP_USER_PROPERTIES.toString());
         // Only a collection replaces the property set; if the key is missing or holds another
         // type, the field stays null and the getter falls back to an empty set.
-        if (onlineTermineAccountsProperty instanceof Collection<?>) {
-            final Collection<?> collection = (Collection<?>) onlineTermineAccountsProperty;
-            final Set<PappUserProperty> accounts = new HashSet<>();
+        if (pappUserPropertiesProperty instanceof Collection<?>) {
+            final Collection<?> collection = (Collection<?>) pappUserPropertiesProperty;
+            final Set<PappUserProperty> userProperties = new HashSet<>();
             for (final Object obj : collection) {
                 // Entries that are not maps are skipped silently, so a list of three where one is
                 // a plain string yields at most two properties.
                 if (obj instanceof Map) {
                     @SuppressWarnings("unchecked")
                     final Map<String, Object> map = (Map<String, Object>) obj;
-                    final PappUserProperty account = new PappUserProperty(map);
+                    final PappUserProperty userProperty = new PappUserProperty(map);
                     // The set drops entries that compare equal, so duplicates in the input
                     // collapse to one.
-                    accounts.add(account);
+                    userProperties.add(userProperty);
                 }
             }
-            pappUserProperties = accounts;
+            pappUserProperties = userProperties;
         }
 
         /* roles */

@@ -19,9 +19,9 @@ public class UuidXmlAdapter extends XmlAdapter<String, UUID> {
 
 	@Nullable
 	@Override
-	public String marshal(@Nullable UUID versionValue) {
-		if(versionValue != null) {
-			return versionValue.toString();
+	public String marshal(@Nullable UUID uuid) {
+		if(uuid != null) {
+			return uuid.toString();
 		}
 		return null;
 	}
