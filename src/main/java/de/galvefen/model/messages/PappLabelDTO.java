@@ -100,7 +100,7 @@ public class PappLabelDTO implements Identifiable, Auditable, Versionable {
      * either place throws IllegalArgumentException.
      */
     public void initIdentifier( @NotNull Map<String, Object> properties ) {
-        String identifierString = (String) properties.get( "identifier" );
+        String identifierString = (String) properties.get( Property.IDENTIFIER.toString() );
         if ( identifierString != null ) {
             this.setIdentifier( UUID.fromString( identifierString ) );
         } else {

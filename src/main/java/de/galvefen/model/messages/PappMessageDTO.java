@@ -206,7 +206,7 @@ public class PappMessageDTO {
 
 
     private void initIdentifier( @NotNull Map<String, Object> properties ) {
-        String identifierString = (String) properties.get( "identifier" );
+        String identifierString = (String) properties.get( Property.IDENTIFIER.toString() );
         if ( identifierString != null ) {
             this.identifier = UUID.fromString( identifierString );
         } else {

@@ -8,6 +8,7 @@ import de.galvefen.common.architecture.Identifiable;
 import de.galvefen.common.architecture.Versionable;
 import de.galvefen.common.hateoas.HateoasUtil;
 import de.galvefen.model.common.PappAddressDTO;
+import de.galvefen.model.common.PappLimits;
 import de.galvefen.model.common.PappUserProperty;
 import de.galvefen.model.util.PropertyUtilities;
 
@@ -55,18 +56,18 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
     private DateTime updatedAt = createdAt;
 
     /** company. */
-    @Size(min = 0, max = 1024) @Nullable private String company;
+    @Size(min = PappLimits.PAPP_USER_COMPANY_MIN_SIZE, max = PappLimits.PAPP_USER_COMPANY_MAX_SIZE) @Nullable private String company;
     /** firstName. */
-    @Size(min = 2, max = 40) @Nullable private String firstName;
+    @Size(min = PappLimits.PAPP_USER_FIRSTNAME_MIN_SIZE, max = PappLimits.PAPP_USER_FIRSTNAME_MAX_SIZE) @Nullable private String firstName;
     /** lastName. */
-    @Size(min = 2, max = 40) @Nullable private String lastName;
+    @Size(min = PappLimits.PAPP_USER_LASTNAME_MIN_SIZE, max = PappLimits.PAPP_USER_LASTNAME_MAX_SIZE) @Nullable private String lastName;
     /** birthday. */
     @Nullable private LocalDate birthday;
     /** title. */
-    @Size(min = 1, max = 40) @Nullable private String title;
+    @Size(min = PappLimits.PAPP_USER_TITLE_MIN_SIZE, max = PappLimits.PAPP_USER_TITLE_MAX_SIZE) @Nullable private String title;
 
     /** login. */
-    @Size(min = 3, max = 40)
+    @Size(min = PappLimits.PAPP_USER_LOGIN_MIN_SIZE, max = PappLimits.PAPP_USER_LOGIN_MAX_SIZE)
     private String login;
 
     /** address. */
@@ -77,13 +78,13 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
     private Set<PappUserProperty> pappUserProperties;
 
     /** Phone number. */
-    @Size(min = 3, max = 40) @Nullable private String phoneNumber;
+    @Size(min = PappLimits.PAPP_USER_PHONE_MIN_SIZE, max = PappLimits.PAPP_USER_PHONE_MAX_SIZE) @Nullable private String phoneNumber;
 
     /** Fax number. */
-    @Size(min = 0, max = 40) @Nullable private String faxNumber;
+    @Size(min = PappLimits.PAPP_USER_FAX_MIN_SIZE, max = PappLimits.PAPP_USER_FAX_MAX_SIZE) @Nullable private String faxNumber;
 
     /** Email address. */
-    @Size(min = 0, max = 80) @Nullable private String mail;
+    @Size(min = PappLimits.PAPP_USER_MAIL_MIN_SIZE, max = PappLimits.PAPP_USER_MAIL_MAX_SIZE) @Nullable private String mail;
 
     /** roles. */
     private Set<Role> roles = new HashSet<>();
@@ -123,16 +124,16 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
      * @param appIdentifier the user's app identifier. nullable.
      */
     private PappUserDTO(
-        @Size(min = 3, max = 40) @NotNull final String login,
-        @Size(min = 2, max = 40) @Nullable final String firstName,
-        @Size(min = 2, max = 40) @Nullable final String lastName,
-        @Size(min = 1, max = 40) @Nullable final String title,
-        @Size(min = 0, max = 1024) @Nullable final String company,
+        @Size(min = PappLimits.PAPP_USER_LOGIN_MIN_SIZE, max = PappLimits.PAPP_USER_LOGIN_MAX_SIZE) @NotNull final String login,
+        @Size(min = PappLimits.PAPP_USER_FIRSTNAME_MIN_SIZE, max = PappLimits.PAPP_USER_FIRSTNAME_MAX_SIZE) @Nullable final String firstName,
+        @Size(min = PappLimits.PAPP_USER_LASTNAME_MIN_SIZE, max = PappLimits.PAPP_USER_LASTNAME_MAX_SIZE) @Nullable final String lastName,
+        @Size(min = PappLimits.PAPP_USER_TITLE_MIN_SIZE, max = PappLimits.PAPP_USER_TITLE_MAX_SIZE) @Nullable final String title,
+        @Size(min = PappLimits.PAPP_USER_COMPANY_MIN_SIZE, max = PappLimits.PAPP_USER_COMPANY_MAX_SIZE) @Nullable final String company,
         @SuppressWarnings("hiding") @Valid @NotNull final PappAddressDTO address,
         @SuppressWarnings("hiding") @Valid @NotNull final Set<PappUserProperty> pappUserProperties,
-        @Size(min = 3, max = 40) @Nullable final String phoneNumber,
-        @Size(min = 0, max = 40) @Nullable final String faxNumber,
-        @Size(min = 0, max = 80) @Nullable final String mail,
+        @Size(min = PappLimits.PAPP_USER_PHONE_MIN_SIZE, max = PappLimits.PAPP_USER_PHONE_MAX_SIZE) @Nullable final String phoneNumber,
+        @Size(min = PappLimits.PAPP_USER_FAX_MIN_SIZE, max = PappLimits.PAPP_USER_FAX_MAX_SIZE) @Nullable final String faxNumber,
+        @Size(min = PappLimits.PAPP_USER_MAIL_MIN_SIZE, max = PappLimits.PAPP_USER_MAIL_MAX_SIZE) @Nullable final String mail,
         @SuppressWarnings("hiding") @NotNull final Set<Role> roles,
         @Nullable final String password,
 		@Nullable final String fcmToken,
@@ -189,16 +190,16 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
         @NotNull final DateTime createdAt,
         @NotNull final DateTime updatedAt,
         @NotNull final Integer version,
-        @Size(min = 3, max = 40) @NotNull final String login,
-        @Size(min = 2, max = 40) @Nullable final String firstName,
-        @Size(min = 2, max = 40) @Nullable final String lastName,
-        @Size(min = 1, max = 40) @Nullable final String title,
-        @Size(min = 0, max = 1024) @Nullable final String company,
+        @Size(min = PappLimits.PAPP_USER_LOGIN_MIN_SIZE, max = PappLimits.PAPP_USER_LOGIN_MAX_SIZE) @NotNull final String login,
+        @Size(min = PappLimits.PAPP_USER_FIRSTNAME_MIN_SIZE, max = PappLimits.PAPP_USER_FIRSTNAME_MAX_SIZE) @Nullable final String firstName,
+        @Size(min = PappLimits.PAPP_USER_LASTNAME_MIN_SIZE, max = PappLimits.PAPP_USER_LASTNAME_MAX_SIZE) @Nullable final String lastName,
+        @Size(min = PappLimits.PAPP_USER_TITLE_MIN_SIZE, max = PappLimits.PAPP_USER_TITLE_MAX_SIZE) @Nullable final String title,
+        @Size(min = PappLimits.PAPP_USER_COMPANY_MIN_SIZE, max = PappLimits.PAPP_USER_COMPANY_MAX_SIZE) @Nullable final String company,
         @SuppressWarnings("hiding") @Valid @NotNull final PappAddressDTO address,
         @SuppressWarnings("hiding") @Valid @NotNull final Set<PappUserProperty> pappUserProperties,
-        @Size(min = 3, max = 40) @Nullable final String phoneNumber,
-        @Size(min = 0, max = 40) @Nullable final String faxNumber,
-        @Size(min = 0, max = 80) @Nullable final String mail,
+        @Size(min = PappLimits.PAPP_USER_PHONE_MIN_SIZE, max = PappLimits.PAPP_USER_PHONE_MAX_SIZE) @Nullable final String phoneNumber,
+        @Size(min = PappLimits.PAPP_USER_FAX_MIN_SIZE, max = PappLimits.PAPP_USER_FAX_MAX_SIZE) @Nullable final String faxNumber,
+        @Size(min = PappLimits.PAPP_USER_MAIL_MIN_SIZE, max = PappLimits.PAPP_USER_MAIL_MAX_SIZE) @Nullable final String mail,
         @SuppressWarnings("hiding") @NotNull final Set<Role> roles,
         @Nullable final String password,
 		@Nullable final String fcmToken,
@@ -326,7 +327,7 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
      */
     public void initIdentifier(final @NotNull Map<String, Object> properties) {
         /* identifier (normal property) */
-        final String identifierString = (String) properties.get("identifier");
+        final String identifierString = (String) properties.get(Property.IDENTIFIER.toString());
         if (identifierString != null) {
             // A present but malformed identifier string throws and aborts deserialisation; the
             // hateoas links are consulted only when the key is absent.
@@ -411,8 +412,8 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
      * @param company company
      */
     public void setCompany(@Size(
-        min = 0,
-        max = 1024
+        min = PappLimits.PAPP_USER_COMPANY_MIN_SIZE,
+        max = PappLimits.PAPP_USER_COMPANY_MAX_SIZE
     ) @Nullable final String company) {
         this.company = company;
     }
@@ -427,8 +428,8 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
      * @param firstName firstName
      */
     public void setFirstName(@Size(
-        min = 2,
-        max = 40
+        min = PappLimits.PAPP_USER_FIRSTNAME_MIN_SIZE,
+        max = PappLimits.PAPP_USER_FIRSTNAME_MAX_SIZE
     ) @Nullable final String firstName) {
         this.firstName = firstName;
     }
@@ -443,8 +444,8 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
      * @param lastName lastName
      */
     public void setLastName(@Size(
-        min = 2,
-        max = 40
+        min = PappLimits.PAPP_USER_LASTNAME_MIN_SIZE,
+        max = PappLimits.PAPP_USER_LASTNAME_MAX_SIZE
     ) @Nullable final String lastName) {
         this.lastName = lastName;
     }
@@ -472,8 +473,8 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
      * @param title title
      */
     public void setTitle(@Size(
-        min = 1,
-        max = 40
+        min = PappLimits.PAPP_USER_TITLE_MIN_SIZE,
+        max = PappLimits.PAPP_USER_TITLE_MAX_SIZE
     ) @Nullable final String title) {
         this.title = title;
     }
@@ -487,7 +488,7 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
     /** setter.
      * @param login login
      */
-    public void setLogin(@Size(min = 3, max = 40) @NotNull final String login) {
+    public void setLogin(@Size(min = PappLimits.PAPP_USER_LOGIN_MIN_SIZE, max = PappLimits.PAPP_USER_LOGIN_MAX_SIZE) @NotNull final String login) {
         this.login = login;
     }
 
@@ -500,7 +501,7 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
     /** setter.
      * @param phoneNumber phoneNumber
      */
-    public void setPhoneNumber(@Size(min = 3, max = 40) @Nullable final String phoneNumber) {
+    public void setPhoneNumber(@Size(min = PappLimits.PAPP_USER_PHONE_MIN_SIZE, max = PappLimits.PAPP_USER_PHONE_MAX_SIZE) @Nullable final String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
@@ -513,7 +514,7 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
     /** setter.
      * @param mail email.
      */
-    public void setMail(@Size(min = 0, max = 80) @Nullable final String mail) {
+    public void setMail(@Size(min = PappLimits.PAPP_USER_MAIL_MIN_SIZE, max = PappLimits.PAPP_USER_MAIL_MAX_SIZE) @Nullable final String mail) {
         this.mail = mail;
     }
 
@@ -526,7 +527,7 @@ public class PappUserDTO implements Identifiable, Versionable, Auditable, Serial
     /** setter.
      * @param faxNumber faxNumber
      */
-    public void setFaxNumber(@Size(min = 0, max = 40) @Nullable final String faxNumber) {
+    public void setFaxNumber(@Size(min = PappLimits.PAPP_USER_FAX_MIN_SIZE, max = PappLimits.PAPP_USER_FAX_MAX_SIZE) @Nullable final String faxNumber) {
         this.faxNumber = faxNumber;
     }
 
