@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 public class HandshakeRequest
 {
     @XmlElement(name = "couplingId", required = true)
-    private java.util.UUID couplingId ;
+    private UUID couplingId ;
 
     @XmlElement(name = "firstname", required = false)
     private String firstname;

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public class HandshakeResponse
 {
     @XmlElement(name = "couplingId", required = true)
-    private java.util.UUID couplingId ;
+    private UUID couplingId ;
 
     @XmlElement(name = "b", required = true)
     private String b;

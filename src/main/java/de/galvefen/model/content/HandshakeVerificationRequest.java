@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public class HandshakeVerificationRequest {
 
     @XmlElement(name = "couplingId", required = true)
-    private java.util.UUID couplingId ;
+    private UUID couplingId ;
 
     @XmlElement(name = "a", required = true)
     private String a;

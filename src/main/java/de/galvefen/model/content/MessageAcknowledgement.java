@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public class MessageAcknowledgement {
 
     @XmlElement(name = "messageId", required = true)
-    private java.util.UUID messageId;
+    private UUID messageId;
 
     /**
      * A primitive int, so a missing code element reads as 0 rather than null.

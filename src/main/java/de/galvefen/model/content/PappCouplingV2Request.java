@@ -37,7 +37,7 @@ public class PappCouplingV2Request {
      */
     @XmlElement(name = "userId", required = true)
     @XmlJavaTypeAdapter(UuidXmlAdapter.class)
-    private java.util.UUID userId;
+    private UUID userId;
 
     @XmlElement(name = "firstname", required = false)
     private String firstname;

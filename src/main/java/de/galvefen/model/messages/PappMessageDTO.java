@@ -163,7 +163,7 @@ public class PappMessageDTO {
         this.attachmentIds = new HashSet<>();
         Object attachmentsProperty = properties.get( Property.ATTACHMENTS.toString() );
         // Any other shape, including a missing value, leaves the attachment set empty.
-        if( attachmentsProperty instanceof java.util.List){
+        if( attachmentsProperty instanceof List){
             List<Object> attachments = (List<Object>) attachmentsProperty;
             for ( Object attachmentProperties : attachments ){
                 // entries may be whole attachment objects or plain ids
@@ -378,8 +378,9 @@ public class PappMessageDTO {
         @NotNull
         public PappMessageDTO build(){
             // Builder messages are always unencrypted, at schema version 1, and start with an
-            // empty header that is filled in straight away.
-            PappMessageDTO msg = new PappMessageDTO(
+            // empty header that is filled in straight away. The result is an anonymous subclass,
+            // so getClass() does not return PappMessageDTO.class.
+            return new PappMessageDTO(
                     UUID.randomUUID(),
                     receiver,
                     new byte[0],
@@ -396,9 +397,6 @@ public class PappMessageDTO {
                     setMessageHeader( Builder.this.header );
                 }
             };
-            // The result is an anonymous subclass, so getClass() does not return
-            // PappMessageDTO.class.
-            return msg;
         }
 
     }
